@@ -161,6 +161,7 @@ public class HttpConnectionImpl implements IHttpClient {
         } else if ("upload".equals(method)) {
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=--------------------------" + "android");// 当有文件要上传的时候该值使用 multipart/form-data
+            urlConnection.setDoOutput(true);
             return urlConnection;
         }
         urlConnection.setDoOutput(true);
