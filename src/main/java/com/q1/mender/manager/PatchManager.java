@@ -9,7 +9,7 @@ import com.q1.mender.service.PatchService;
 import com.q1.mender.service.impl.PatchServiceImpl;
 import com.q1.mender.util.LogUtils;
 import com.q1.mender.util.MenderFileUtils;
-import com.q1.mender.utils.FileUtils;
+import com.q1.common.util.FileUtils;
 
 import java.io.File;
 import java.util.Map;
