@@ -16,6 +16,7 @@ import com.q1.sdk.plugin.data.UserData;
 import com.u8.sdk.platform.U8Platform;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +49,16 @@ public class Sdk {
 
     public static Bundle meta() {
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    /** The reports written since the last call, as "TAG report action {json}". */
+    public static List<String> reports() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("report ")) out.add(item.tag + " " + item.msg);
+        }
+        ShadowLog.clear();
+        return out;
     }
 
     /** Records every result as a line: "init 1 msg", "login 0 userId", "auth status age", ... */

@@ -1,10 +1,12 @@
 package com.q1.common.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonUtils {
 
-    private static final Gson sGson = new Gson();
+    // Not HTML-safe: reports and logs keep "=" and "<" as they are.
+    private static final Gson sGson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static String toJson(Object object) {
         return sGson.toJson(object);

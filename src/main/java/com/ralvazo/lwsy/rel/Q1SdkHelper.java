@@ -525,7 +525,7 @@ public class Q1SdkHelper {
 
     public static void trackUpdateError(String msg) {
         String extra = "msg=" + msg;
-        Q1PlatformSDK.trackUpdateEnd(extra);
+        Q1PlatformSDK.trackUpdateError(extra);
     }
 
     public static void trackStartEvent(String action, String data) {

@@ -45,6 +45,7 @@ public class InitChannelTest {
     }
 
     private void startChannel() {
+        Sdk.meta().remove(Q1MetaUtils.UNITY_ACTIVITY);
         Sdk.meta().putInt(Q1MetaUtils.PRIVACY_TYPE, 2);
         plugins.init(Sdk.app);
         Robolectric.buildActivity(Activity.class).create();
@@ -66,7 +67,6 @@ public class InitChannelTest {
 
     @Test
     public void typeTwoStartsAtOnceOnAnyActivityAndAgrees() throws Exception {
-        Sdk.meta().remove(Q1MetaUtils.UNITY_ACTIVITY);
         Boolean[] agreed = {null};
         LiveDataBus.get().with(BusForeverConstant.Privacy.privacyState, Boolean.class).observeForever(b -> agreed[0] = b);
         startChannel();

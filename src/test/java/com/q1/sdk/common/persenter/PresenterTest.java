@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.q1.common.Q1ContextWrapper;
 import com.q1.sdk.R;
+import com.q1.sdk.Sdk;
 import com.q1.sdk.common.constants.CommonBusConstant;
 import com.q1.sdk.common.data.livedata.LiveDataBus;
 import com.q1.sdk.common.entity.MapInfo;
@@ -27,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +42,6 @@ public class PresenterTest {
         app = RuntimeEnvironment.getApplication();
         Q1ContextWrapper.setContext(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The reports written since the last call, as "TAG report action {json}". */
-    static List<String> reports() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith("report ")) out.add(item.tag + " " + item.msg);
-        }
-        ShadowLog.clear();
-        return out;
     }
 
     private void install(String packageName) {
@@ -80,13 +69,13 @@ public class PresenterTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(urls[type - 1], intent.getDataString());
-            assertEquals("[Q1_OTHER report navi_select_sheet_map {\"type\":" + type + "}]", reports().toString());
+            assertEquals("[Q1_OTHER report navi_select_sheet_map {\"type\":" + type + "}]", Sdk.reports().toString());
         }
         info.setTypeMap(4);
         presenter.goIntent(activity, info);
         presenter.goIntent(activity, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(reports().isEmpty());
+        assertTrue(Sdk.reports().isEmpty());
     }
 
     @Test
@@ -96,11 +85,11 @@ public class PresenterTest {
         info.setContentType(2);
         info.setContent("hi");
         info.setUrl("http://x");
-        reports();
+        Sdk.reports();
         presenter.doWxShareFriends(activity, info);
         presenter.doQqShareZone(activity, info);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(reports().isEmpty());
+        assertTrue(Sdk.reports().isEmpty());
 
         install("com.tencent.mm");
         install("com.tencent.mobileqq");
@@ -119,7 +108,7 @@ public class PresenterTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(targets[type - 1], intent.getComponent().getClassName());
             assertEquals("hi http://x", intent.getStringExtra(Intent.EXTRA_TEXT));
-            List<String> reports = reports();
+            List<String> reports = Sdk.reports();
             assertTrue(reports.get(0), reports.get(0).matches("Q1_SHARE report third_share_begin \\{(?=.*\"contentType\":2)(?=.*\"type\":" + type + ").*"));
             assertTrue(reports.get(1), reports.get(1).matches("Q1_SHARE report third_share_result .*\"code\":1.*"));
             assertTrue(sent[0]);
@@ -131,7 +120,7 @@ public class PresenterTest {
         shadowOf(app).checkActivities(true);
         sent[0] = null;
         presenter.doQqShareFriends(activity, info);
-        List<String> reports = reports();
+        List<String> reports = Sdk.reports();
         assertTrue(reports.get(1), reports.get(1).matches("Q1_SHARE report third_share_result .*\"code\":0.*\"contentType\":2.*"));
         assertNull(sent[0]);
         assertTrue(dialog.isShowing());

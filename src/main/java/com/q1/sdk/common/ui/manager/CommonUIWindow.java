@@ -4,5 +4,10 @@ package com.q1.sdk.common.ui.manager;
  * Ids of the SDK's windows.
  */
 public enum CommonUIWindow {
-    ThirdShareDialog
+    ThirdShareDialog,
+    PrivacyPolicy,
+    AgeTip,
+    UpdateApk,
+    WebView,
+    ExitConfirm
 }
