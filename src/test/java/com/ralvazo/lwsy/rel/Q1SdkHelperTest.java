@@ -241,6 +241,7 @@ public class Q1SdkHelperTest {
         Q1SdkHelper.showUpdateApkDialog("v2 is out", "https://example.org/app.apk", true);
         Dialog update = window(CommonUIWindow.UpdateApk);
         assertFalse(shadowOf(update).isCancelable());
+        assertEquals("v2 is out", shadowOf((AlertDialog) update).getMessage().toString());
         assertEquals(android.view.View.GONE, ((AlertDialog) update).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         click(CommonUIWindow.UpdateApk, AlertDialog.BUTTON_POSITIVE);
         assertEquals("https://example.org/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
