@@ -2,6 +2,7 @@ package com.q1.mender.util;
 
 import android.content.Context;
 
+import com.q1.common.util.FileUtils;
 import com.q1.common.util.ObjectUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -37,10 +38,7 @@ public class MenderFileUtils {
      */
     public static void createFileIfNotExist(File file) {
         try {
-            createDirIfNotExist(file.getParentFile());
-            if (!file.exists()) {
-                file.createNewFile();
-            }
+            FileUtils.createFileIfNotExists(file.getPath());
         } catch (IOException e) {
             LogUtils.e("create file failed: " + file + ", " + e.getMessage());
         }
