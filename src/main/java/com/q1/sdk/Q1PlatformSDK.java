@@ -170,7 +170,7 @@ public class Q1PlatformSDK {
      * The channel's sign-in page also registers new accounts.
      */
     public static void register() {
-        PluginManager.sharedInstance().login(sMainActivity);
+        login();
     }
 
     public static void switchAccount() {
