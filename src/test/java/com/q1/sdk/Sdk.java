@@ -61,6 +61,14 @@ public class Sdk {
         return out;
     }
 
+    /** The messages logged under the tag since the last clear; clears the log. */
+    public static List<String> logs(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
+        ShadowLog.clear();
+        return out;
+    }
+
     /** Records every result as a line: "init 1 msg", "login 0 userId", "auth status age", ... */
     public static class Recorder implements Q1Callback {
         public final List<String> events = new ArrayList<>();

@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class InitChannelTest {
 
@@ -135,9 +132,7 @@ public class InitChannelTest {
         plugins.attachBaseContext(null, Sdk.app);
         plugins.onRequestPermissionResult(6, new String[0], new int[0]);
         plugins.onDestroy();
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("U8SDK")) calls.add(item.msg);
         assertEquals("[onCreate, onStart, onResume, onPause, onStop, onRestart, onNewIntent, onBackPressed, "
-                + "onConfigurationChanged, onActivityResult 5, attachBaseContext, onRequestPermissionResult 6, onDestroy]", calls.toString());
+                + "onConfigurationChanged, onActivityResult 5, attachBaseContext, onRequestPermissionResult 6, onDestroy]", Sdk.logs("U8SDK").toString());
     }
 }

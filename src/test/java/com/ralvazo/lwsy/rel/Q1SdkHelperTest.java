@@ -66,13 +66,6 @@ public class Q1SdkHelperTest {
         Robolectric.buildActivity(Activity.class).create();
     }
 
-    private static List<String> logs(String tag) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
-        ShadowLog.clear();
-        return out;
-    }
-
     @Test
     public void initPrivacyAndCallbacks() {
         assertTrue(Q1SdkHelper.isChannelSDK());
@@ -118,7 +111,7 @@ public class Q1SdkHelperTest {
         Q1SdkHelper.onActivityResult(4, 0, null);
         Q1SdkHelper.onDestroy();
         assertEquals("[onCreate, onStart, onResume, onPause, onStop, onRestart, onNewIntent, onBackPressed, onConfigurationChanged, "
-                + "attachBaseContext, onRequestPermissionResult 3, onActivityResult 4, onDestroy]", logs("U8SDK").toString());
+                + "attachBaseContext, onRequestPermissionResult 3, onActivityResult 4, onDestroy]", Sdk.logs("U8SDK").toString());
     }
 
     @Test
@@ -147,7 +140,7 @@ public class Q1SdkHelperTest {
         Q1SdkHelper.pay(params);
         assertEquals("[showAccountCenter ann, pay {\"serverId\":2,\"roleId\":\"r1\",\"userId\":\"7\",\"orderNo\":\"o1\",\"money\":\"6\","
                 + "\"orderItem\":\"gem\",\"orderSign\":\"sig\",\"currencyType\":\"CNY\"}, pay {\"serverId\":0,\"orderNo\":\"o2\"}]",
-                logs("U8Platform").toString());
+                Sdk.logs("U8Platform").toString());
         assertEquals("pay 1002 unpaid, pay 1002 unpaid", game.take());
     }
 
@@ -178,7 +171,7 @@ public class Q1SdkHelperTest {
         U8UserExtraData data = new U8UserExtraData();
         data.roleId = "r9";
         Q1SdkHelper.submitExtraData(data);
-        assertTrue(logs("U8Platform").get(0).contains("\"roleId\":\"r9\""));
+        assertTrue(Sdk.logs("U8Platform").get(0).contains("\"roleId\":\"r9\""));
 
         assertEquals("10086", Q1SdkHelper.getAppId());
         assertEquals("3", Q1SdkHelper.getPid());
