@@ -17,6 +17,7 @@ import com.u8.sdk.platform.U8Platform;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * Starts the channel plugin named by the setting Q1_CHANNEL_PLUGIN, dispatches the game
@@ -95,87 +96,65 @@ public class PluginManager {
         mActivityCallbacks.add(callback);
     }
 
-    public void onCreate(Bundle savedInstanceState) {
+    private void dispatch(Consumer<IActivityCallback> call) {
         for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onCreate(savedInstanceState);
+            call.accept(callback);
         }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        dispatch(callback -> callback.onCreate(savedInstanceState));
     }
 
     public void onStart() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onStart();
-        }
+        dispatch(callback -> callback.onStart());
     }
 
     public void onPause() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onPause();
-        }
+        dispatch(callback -> callback.onPause());
     }
 
     public void onResume() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onResume();
-        }
+        dispatch(callback -> callback.onResume());
     }
 
     public void onNewIntent(Intent intent) {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onNewIntent(intent);
-        }
+        dispatch(callback -> callback.onNewIntent(intent));
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onWindowFocusChanged(hasFocus);
-        }
+        dispatch(callback -> callback.onWindowFocusChanged(hasFocus));
     }
 
     public void onStop() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onStop();
-        }
+        dispatch(callback -> callback.onStop());
     }
 
     public void onDestroy() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onDestroy();
-        }
+        dispatch(callback -> callback.onDestroy());
     }
 
     public void onRestart() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onRestart();
-        }
+        dispatch(callback -> callback.onRestart());
     }
 
     public void onBackPressed() {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onBackPressed();
-        }
+        dispatch(callback -> callback.onBackPressed());
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onConfigurationChanged(newConfig);
-        }
+        dispatch(callback -> callback.onConfigurationChanged(newConfig));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onActivityResult(requestCode, resultCode, data);
-        }
+        dispatch(callback -> callback.onActivityResult(requestCode, resultCode, data));
     }
 
     public void attachBaseContext(Activity activity, Context newBase) {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.attachBaseContext(activity, newBase);
-        }
+        dispatch(callback -> callback.attachBaseContext(activity, newBase));
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (IActivityCallback callback : mActivityCallbacks) {
-            callback.onRequestPermissionResult(requestCode, permissions, grantResults);
-        }
+        dispatch(callback -> callback.onRequestPermissionResult(requestCode, permissions, grantResults));
     }
 }
