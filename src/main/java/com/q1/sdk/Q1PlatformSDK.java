@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.q1.common.Q1ContextWrapper;
@@ -42,9 +41,7 @@ import com.q1.sdk.utils.Q1MetaUtils;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -62,6 +59,7 @@ public class Q1PlatformSDK {
     private static Activity sMainActivity;
     private static Q1Configuration sConfiguration;
     private static InnerPermissionCallback sPermissionCallback;
+    private static List<String> sAskedPermissions;
     private static final SDKProperties sProperties = new SDKProperties();
 
     /**
@@ -318,6 +316,7 @@ public class Q1PlatformSDK {
             return;
         }
         sPermissionCallback = callback;
+        sAskedPermissions = missing;
         sMainActivity.requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
     }
 
@@ -328,10 +327,12 @@ public class Q1PlatformSDK {
         }
         InnerPermissionCallback callback = sPermissionCallback;
         sPermissionCallback = null;
-        List<String> denied = new ArrayList<>();
+        // Every asked permission that the answer does not grant is denied: an interrupted
+        // request answers with empty arrays.
+        List<String> denied = new ArrayList<>(sAskedPermissions);
         for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                denied.remove(permissions[i]);
             }
         }
         if (denied.isEmpty()) {

@@ -212,6 +212,9 @@ public class Q1SdkHelperTest {
         Q1SdkHelper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[" + READ_PHONE_STATE + "]", denied.toString());
         Q1SdkHelper.requestReadPhoneStatePermissionIfNeed(g -> granted[0] = g);
+        Q1SdkHelper.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(granted[0]);
+        Q1SdkHelper.requestReadPhoneStatePermissionIfNeed(g -> granted[0] = g);
         request = shadow.getLastRequestedPermission();
         Q1SdkHelper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(granted[0]);
