@@ -12,8 +12,9 @@ import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.PaymentResult;
 
 /**
- * The game's part: what the engine's activity does with the SDK. It starts the SDK through
- * Q1SdkHelper, forwards its lifecycle, and prints what its Q1Callback receives.
+ * The game's part: what the engine's activity does with the SDK, once SplashActivity started it.
+ * It takes the SDK's callback through Q1SdkHelper, forwards its lifecycle, and prints what its
+ * Q1Callback receives.
  */
 public class GameActivity extends Activity {
 
@@ -60,7 +61,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Q1SdkHelper.init(this, 1, CALLBACK);
+        Q1SdkHelper.setMainActivity(this, CALLBACK);
         Q1SdkHelper.onCreate(savedInstanceState);
     }
 

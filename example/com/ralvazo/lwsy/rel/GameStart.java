@@ -14,10 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start: Robolectric hosts the game's activity; this class acts as the engine, the player
+ * The start: Robolectric hosts the game's activities; this class acts as the engine, the player
  * and the channel's account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +24,16 @@ public class GameStart {
 
     @Test
     public void play() {
-        System.out.println("== the engine starts the game activity; the game starts the SDK");
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        System.out.println("== the game's launch activity starts the SDK and shows the privacy screen");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        System.out.println("== the player agrees to the privacy screen");
-        Q1SdkHelper.showChannelPrivacyPolicy(() -> System.out.println("PrivacyPolicyCallback.onAgreed"));
+        System.out.println("== the player agrees; the launch activity starts the engine activity");
         ((AlertDialog) UIManager.getInstance().getWindow(CommonUIWindow.PrivacyPolicy))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("== the engine recreates its activity; the channel initialises on its creation");
-        game.recreate();
+        System.out.println("== the engine creates its activity; the channel initialises on its creation");
+        Robolectric.buildActivity(GameActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 
         System.out.println("== login before the channel's account signed in");
         Q1SdkHelper.login();
