@@ -1,20 +1,30 @@
 package com.q1.mender.manager;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.util.Log;
 
 import com.q1.meituan.robust.Patch;
 import com.q1.meituan.robust.PatchManipulate;
 import com.q1.meituan.robust.RobustApkHashUtils;
+import com.q1.mender.util.MenderFileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 /**
  * 向 Robust 提供本地补丁文件
@@ -93,6 +103,45 @@ public class PatchManipulateImp extends PatchManipulate {
 
     @Override
     protected boolean verifyPatch(Context context, Patch patch) {
-        return true; // 先不用校验了
+        // 补丁的每个条目都须由 app 自己的证书签名, 否则不加载
+        try (JarFile jar = new JarFile(patchPath, true)) {
+            Signature[] appSigns = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            boolean signed = false;
+            Enumeration<JarEntry> entries = jar.entries();
+            while (entries.hasMoreElements()) {
+                JarEntry entry = entries.nextElement();
+                if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+                    continue;
+                }
+                // 条目读完才校验摘要, 被改过的条目在这里抛出 SecurityException
+                try (InputStream is = jar.getInputStream(entry)) {
+                    MenderFileUtils.writeOutputStreamByIs(is, new ByteArrayOutputStream());
+                }
+                if (!signedBy(entry.getCertificates(), appSigns)) {
+                    Log.w(TAG, "补丁条目未由 app 证书签名: " + entry.getName());
+                    return false;
+                }
+                signed = true;
+            }
+            return signed;
+        } catch (Exception e) {
+            Log.w(TAG, "补丁校验失败: " + e);
+            return false;
+        }
+    }
+
+    private static boolean signedBy(Certificate[] certs, Signature[] appSigns) throws CertificateEncodingException {
+        if (certs == null || appSigns == null) {
+            return false;
+        }
+        for (Certificate cert : certs) {
+            for (Signature sign : appSigns) {
+                if (Arrays.equals(cert.getEncoded(), sign.toByteArray())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,8 +1,10 @@
 package com.q1.mender.manager;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.Signature;
 
 import com.q1.mender.entity.PatchInfo;
 import com.q1.mender.entity.PatchResult;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -112,5 +115,20 @@ public class MenderTest {
         assertEquals(new File(context.getFilesDir(), "dir/patch").getPath(), patches.get(0).getLocalPath());
         assertEquals("com.q1.sdk.patch.PatchesInfoImpl", patches.get(0).getPatchesInfoImplClassFullName());
         assertThrows(RuntimeException.class, () -> manipulate.copy(source.getPath() + ".missing", jar.getPath()));
+    }
+
+    @Test
+    public void manipulateLoadsOnlyPatchesSignedWithTheAppKey() throws Exception {
+        File jar = zip("classes.dex", "dex"), keys = new File(context.getCacheDir(), "keys.p12");
+        String bin = System.getProperty("java.home") + "/bin/", pass = "secret";
+        assertEquals(0, new ProcessBuilder(bin + "keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=app",
+                "-alias", "app", "-keystore", keys.getPath(), "-storepass", pass).start().waitFor());
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{
+                new Signature(KeyStore.getInstance(keys, pass.toCharArray()).getCertificate("app").getEncoded())};
+        PatchManipulateImp manipulate = new PatchManipulateImp(jar.getPath());
+        assertFalse(manipulate.verifyPatch(context, null));
+        assertEquals(0, new ProcessBuilder(bin + "jarsigner", "-keystore", keys.getPath(), "-storepass", pass,
+                jar.getPath(), "app").start().waitFor());
+        assertTrue(manipulate.verifyPatch(context, null));
     }
 }
