@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class PatchManager {
 
-    private static PatchManager sInstance;
+    private static volatile PatchManager sInstance;
     private Context mContext;
     PatchService mPatchService;
 

@@ -86,19 +86,21 @@ public class MenderTest {
     }
 
     @Test
-    public void patchFileWithoutInfoGivesNull() throws Exception {
+    public void patchFileWithoutOrWithBrokenInfoGivesNull() throws Exception {
         assertNull(new PatchFileParserImpl().parse(zip("assets/other", "{}")));
+        assertNull(new PatchFileParserImpl().parse(zip("assets/package_info", "{bad")));
     }
 
     @Test
     public void soParserUnpacksJniEntriesInsideItsFolder() throws Exception {
-        File patch = zip("lib/jni/arm64/a.so", "so-bytes", "assets/x.txt", "no", "../../jni/evil.so", "bad");
+        File patch = zip("lib/jni/", "", "lib/jni/arm64/a.so", "so-bytes", "assets/x.txt", "no", "../../jni/evil.so", "bad");
         String path = new SoParser().parse(context, patch, "ch1", "1.0");
         File dir = MenderFileUtils.getSoPatchDirectory(context, "ch1", "1.0");
         assertEquals(new File(dir, "jni").getAbsolutePath(), path);
         assertEquals("so-bytes", new String(Files.readAllBytes(new File(dir, "lib/jni/arm64/a.so").toPath())));
         assertFalse(new File(dir, "assets/x.txt").exists());
         assertFalse(new File(dir, "../../jni/evil.so").exists());
+        assertNull(new SoParser().parse(context, new File(dir, "missing.zip"), "ch1", "1.0"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class PatchFileParserImpl implements PatchFileParser {
     public PatchInfo parse(File patchFile) {
         ZipFile zipFile = null;
         InputStream is = null;
-        PatchInfo info = new PatchInfo();
+        PatchInfo info = null;
         try {
             zipFile = new ZipFile(patchFile);
             ZipEntry meta = zipFile.getEntry("assets/package_info");

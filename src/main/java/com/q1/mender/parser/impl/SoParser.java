@@ -22,15 +22,17 @@ public class SoParser implements IParser {
         File dir = MenderFileUtils.getSoPatchDirectory(context, channelId, version);
         MenderFileUtils.createDirIfNotExist(dir);
 
-        // 解析补丁包到 存放路径
-        parseInternal(patchFile, dir);
+        // 解析补丁包到 存放路径, 解压失败时返回 null
+        if (!parseInternal(patchFile, dir)) {
+            return null;
+        }
 
         // 拼接so补丁包的位置 dir/jni
         File jni = new File(dir, "jni");
         return jni.getAbsolutePath();
     }
 
-    protected void parseInternal(File patchFile, File dir) {
+    protected boolean parseInternal(File patchFile, File dir) {
         ZipFile zipFile = null;
         InputStream is = null;
         FileOutputStream fos = null;
@@ -48,14 +50,22 @@ public class SoParser implements IParser {
                         LogUtils.e("invalid patch entry name: " + name);
                         continue;
                     }
+                    if (entry.isDirectory()) {
+                        MenderFileUtils.createDirIfNotExist(file);
+                        continue;
+                    }
                     is = zipFile.getInputStream(entry);
                     MenderFileUtils.createFileIfNotExist(file);
                     fos = new FileOutputStream(file);
                     MenderFileUtils.writeOutputStreamByIs(is, fos);
+                    ObjectUtils.closeQuietly(is);
+                    ObjectUtils.closeQuietly(fos);
                 }
             }
+            return true;
         } catch (IOException e) {
             LogUtils.e("res parser exception:" + e.getMessage());
+            return false;
         } finally {
             ObjectUtils.closeQuietly(zipFile);
             ObjectUtils.closeQuietly(is);
