@@ -35,7 +35,7 @@ public class HttpHelperTest {
     private HttpServer server;
     private String base;
 
-    /** Echoes "METHOD query header body"; /err answers 404, /slow waits a second. */
+    /** Echoes "METHOD query header body"; /err answers 404, /new 201, /slow waits a second. */
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -49,7 +49,7 @@ public class HttpHelperTest {
                     : ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " "
                     + ex.getRequestHeaders().getFirst("X-Token") + " " + body;
             byte[] out = text.getBytes(StandardCharsets.ISO_8859_1);
-            ex.sendResponseHeaders(path.equals("/err") ? 404 : 200, out.length);
+            ex.sendResponseHeaders(path.equals("/err") ? 404 : path.equals("/new") ? 201 : 200, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
         server.start();
@@ -79,6 +79,8 @@ public class HttpHelperTest {
         HttpResponse err = h.request(base + "/err", null, "get");
         assertEquals(404, err.getCode());
         assertEquals("GET null null ", err.getBody());
+        HttpResponse created = h.request(base + "/new", null, "get");
+        assertEquals("201 GET null null ", created.getCode() + " " + created.getBody());
         assertNull(h.request(base + "/a", null, "put"));
         server.stop(0);
         assertEquals(-10, h.request(base + "/a", null, "get").getCode());

@@ -172,21 +172,25 @@ public class HttpConnectionImpl implements IHttpClient {
 
 
     /**
-     * Reads the normal stream only for status 200; every other code reads the error stream. Lines
-     * are joined without separators, so line breaks are not kept.
+     * Reads the normal stream for a status below 400 and the error stream for the others, then
+     * closes it. Lines are joined without separators, so line breaks are not kept.
      */
     private String getResponse(HttpURLConnection connection) throws IOException {
         int code = connection.getResponseCode();
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = null;
         String sCurrentLine;
-        if (code == 200) {
+        if (code < 400) {
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         } else {
             reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
         }
-        while ((sCurrentLine = reader.readLine()) != null) {
-            sb.append(sCurrentLine);
+        try {
+            while ((sCurrentLine = reader.readLine()) != null) {
+                sb.append(sCurrentLine);
+            }
+        } finally {
+            ObjectUtils.closeQuietly(reader);
         }
         return sb.toString();
     }
@@ -220,10 +224,12 @@ public class HttpConnectionImpl implements IHttpClient {
                 while ((byteCount = inputStream.read(bytes)) != -1) {
                     outputStream.write(bytes, 0, byteCount);
                     down += byteCount;
-                    // Percent of the content length. For example, 5 MB read of 20 MB reports 25. A
-                    // null listener throws here, and the catch below records that as the response
-                    // error.
-                    downloadListener.onProgressUpdate((int)((down * 1.0f) / length * 100));
+                    // Percent of the content length. For example, 5 MB read of 20 MB reports 25. An
+                    // unknown length (-1) reports nothing. A null listener throws here, and the
+                    // catch below records that as the response error.
+                    if (length > 0) {
+                        downloadListener.onProgressUpdate((int)((down * 1.0f) / length * 100));
+                    }
                 }
                 outputStream.flush();
             } catch (Exception e) {
@@ -390,6 +396,7 @@ public class HttpConnectionImpl implements IHttpClient {
     public UploadResponse upload(String url, String filePath, Map<String, Object> params, Map<String, Object> headers, UploadListener uploadListener) {
         HttpURLConnection connection = null;
         OutputStream out = null;
+        DataInputStream fileInput = null;
         File file = new File(filePath);
         UploadResponse response = new UploadResponse();
         // Params go in the query string, not in the multipart body.
@@ -409,7 +416,7 @@ public class HttpConnectionImpl implements IHttpClient {
             sb.append( "filename=\"").append( file.getName()).append("\"").append( nextLine).append( nextLine);
             out.write( sb.toString().getBytes());
             double currentSize = 0;
-            DataInputStream fileInput = new DataInputStream(new FileInputStream(file));
+            fileInput = new DataInputStream(new FileInputStream(file));
             byte[] buffer = new byte[2048];
             int bytes;
             // An empty file never enters the loop, so no progress is reported and there is no
@@ -429,7 +436,6 @@ public class HttpConnectionImpl implements IHttpClient {
             out.write((boundary + "--").getBytes());
             out.write( nextLine.getBytes());
             out.flush();
-            fileInput.close();
             // getResponse reads the status itself, so the code stored next is the same one used to
             // pick the stream.
             response.setBody(getResponse(connection) );
@@ -439,6 +445,7 @@ public class HttpConnectionImpl implements IHttpClient {
             response.setError(e);
         } finally {
             ObjectUtils.closeQuietly(out);
+            ObjectUtils.closeQuietly(fileInput);
             // The connection is released even when writing or reading failed.
             if (connection != null) {
                 connection.disconnect();
