@@ -84,9 +84,10 @@ public class InitChannel implements IInit {
                 SDKLogUtils.i("[initU8SDKOnUnity] onActivityCreated :: "+ activity.getClass().getCanonicalName());
                 //主Activity是未知的，直接调用U8SDK初始化方法;
                 String mainActivityClassName = Q1MetaUtils.getUnityActivity();
-                // When no Unity activity is configured, every created activity triggers
-                // initialization, not just the first.
+                // When no Unity activity is configured, only the first created activity triggers
+                // initialization: this watcher then stops.
                 if(TextUtils.isEmpty(mainActivityClassName)){
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                     initU8SDK(activity);
                     return;
                 }

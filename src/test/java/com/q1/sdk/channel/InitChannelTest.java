@@ -63,13 +63,13 @@ public class InitChannelTest {
     }
 
     @Test
-    public void typeTwoStartsAtOnceOnAnyActivityAndAgrees() throws Exception {
+    public void typeTwoStartsAtOnceOnTheFirstActivityAndAgrees() throws Exception {
         Boolean[] agreed = {null};
         LiveDataBus.get().with(BusForeverConstant.Privacy.privacyState, Boolean.class).observeForever(b -> agreed[0] = b);
         startChannel();
         assertTrue(agreed[0]);
         Robolectric.buildActivity(Activity.class).create();
-        assertEquals("init 1 init success", game.take());
+        assertEquals("", game.take());
     }
 
     @Test
