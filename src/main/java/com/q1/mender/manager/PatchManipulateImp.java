@@ -10,12 +10,12 @@ import com.q1.meituan.robust.PatchManipulate;
 import com.q1.meituan.robust.RobustApkHashUtils;
 import com.q1.mender.util.MenderFileUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
