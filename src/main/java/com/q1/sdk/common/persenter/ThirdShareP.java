@@ -168,25 +168,25 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
 
     @Override
     public void getConfigData(ThirdShareInfo mThirdShareInfo) {
-        boolean iSInstalled1 = CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).isAppInstalled();
-        boolean iSInstalled2 = CacheFactory.obtainUseCase(QqShareUseCase.class).isAppInstalled();
+        boolean isWxInstalled = CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).isAppInstalled();
+        boolean isQqInstalled = CacheFactory.obtainUseCase(QqShareUseCase.class).isAppInstalled();
         // Each visibility is GONE when its app is installed and VISIBLE when it is not. One value
         // fills both QQ slots and another both WeChat slots, QQ before WeChat.
-        int visibleQq = iSInstalled2 ? View.GONE : View.VISIBLE;
-        int visibleWx = iSInstalled1 ? View.GONE : View.VISIBLE;
+        int visibleQq = isQqInstalled ? View.GONE : View.VISIBLE;
+        int visibleWx = isWxInstalled ? View.GONE : View.VISIBLE;
         Resources resources = ResUtils.getResources();
 
         // Text uses color_edit for an installed app and color_edit_hint otherwise.
-        int qqInt = getTextColor(resources, iSInstalled2 ? R.color.color_edit : R.color.color_edit_hint);
-        int wxInt = getTextColor(resources, iSInstalled1 ? R.color.color_edit : R.color.color_edit_hint);
+        int qqTextColor = getTextColor(resources, isQqInstalled ? R.color.color_edit : R.color.color_edit_hint);
+        int wxTextColor = getTextColor(resources, isWxInstalled ? R.color.color_edit : R.color.color_edit_hint);
 
         OtherShareInitBean data = new OtherShareInitBean(
                 visibleQq,
                 visibleQq,
                 visibleWx,
                 visibleWx,
-                qqInt,
-                wxInt
+                qqTextColor,
+                wxTextColor
         );
         // The config is delivered through the bus rather than returned, so a view only receives it
         // by observing initConfigView.
