@@ -239,23 +239,23 @@ public class InitChannel implements IInit {
                 // 年龄
                 int age = 0;
                 // 实名状态 1成年 2未成年 0年龄解析失败
-                int isRealName = 0;
+                int realNameStatus = 0;
                 // msg is read as the age. For example "17" gives age 17 and status 2, and "18"
                 // gives 18 and status 1. A non-numeric msg leaves age 0 and status 0, and the
                 // callback is still sent.
                 try {
                     age = Integer.parseInt(msg);
-                    isRealName = age >= 18 ? 1 : 2;
+                    realNameStatus = age >= 18 ? 1 : 2;
                 }catch (Exception e){
                     SDKLogUtils.e("[InitChannel] Integer.parseInt = " + e.toString());
                 }
                 authResult.setResult(0);
-                authResult.setIdAuth(isRealName);
+                authResult.setIdAuth(realNameStatus);
                 authResult.setAge(age);
                 CallbackU8Manager.getInstance().onAuthCallback(authResult);
                 // The same 0/1/2 status is stored as the none-kid flag, and the real-name status
                 // is set to 1 whatever the parse result.
-                UserData.getInstance().getUserInfo().setNoneKid(isRealName);
+                UserData.getInstance().getUserInfo().setNoneKid(realNameStatus);
                 UserData.getInstance().getUserInfo().setReadNameStatus(1);
 
             }
@@ -439,13 +439,13 @@ public class InitChannel implements IInit {
         // Users built from token fields are always marked 1 here; the anti-addiction result may
         // overwrite this later.
         userInfo.setNoneKid(1);
-        UserInfo.U8Token userInfo_u8Token = new UserInfo.U8Token();
-        userInfo_u8Token.setSuc(uToken.isSuc());
-        userInfo_u8Token.setExtension(uToken.getExtension());
-        userInfo_u8Token.setSdkUserID(uToken.getSdkUserID());
-        userInfo_u8Token.setSdkUsername(uToken.getSdkUsername());
-        userInfo_u8Token.setTimestamp(uToken.getTimestamp());
-        userInfo.setU8Token(userInfo_u8Token);
+        UserInfo.U8Token u8Token = new UserInfo.U8Token();
+        u8Token.setSuc(uToken.isSuc());
+        u8Token.setExtension(uToken.getExtension());
+        u8Token.setSdkUserID(uToken.getSdkUserID());
+        u8Token.setSdkUsername(uToken.getSdkUsername());
+        u8Token.setTimestamp(uToken.getTimestamp());
+        userInfo.setU8Token(u8Token);
         userInfo.setOpenInfo(openId);
         UserData.getInstance().setUserInfo(userInfo);
 
