@@ -113,8 +113,8 @@ public class HttpHelper {
         }
         // Keys and values are appended as given, in the map's iteration order.
         StringBuilder sb = new StringBuilder();
-        Set<Map.Entry<String, Object>> enterySet = params.entrySet();
-        for (Map.Entry<String, Object> entry:enterySet) {
+        Set<Map.Entry<String, Object>> entrySet = params.entrySet();
+        for (Map.Entry<String, Object> entry:entrySet) {
             sb.append(entry.getKey());
             sb.append("=");
             sb.append(entry.getValue());

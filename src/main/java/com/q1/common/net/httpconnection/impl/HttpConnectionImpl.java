@@ -64,7 +64,7 @@ public class HttpConnectionImpl implements IHttpClient {
     /**
      * Returns true for any URL not starting with "https", which selects the plain cast below.
      */
-    private boolean debug(String url) {
+    private boolean isPlainHttp(String url) {
          if (!url.startsWith("https")) {
              return true;
          }
@@ -82,7 +82,7 @@ public class HttpConnectionImpl implements IHttpClient {
         // Timeouts come from the builder; the header defaults match the url-only variant below.
         String url = httpRequestBuilder.getUrl();
         HttpURLConnection urlConnection = null;
-        if (debug(url)) {
+        if (isPlainHttp(url)) {
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
         } else {
             urlConnection = (HttpsURLConnection) new URL(url).openConnection();
@@ -129,7 +129,7 @@ public class HttpConnectionImpl implements IHttpClient {
      */
     private HttpURLConnection getConnection(String url, String method) throws IOException {
         HttpURLConnection urlConnection = null;
-        if (debug(url)) {
+        if (isPlainHttp(url)) {
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
         } else {
             urlConnection = (HttpsURLConnection) new URL(url).openConnection();
@@ -428,8 +428,8 @@ public class HttpConnectionImpl implements IHttpClient {
                 // 4096 bytes is 0.375, which rounds to 0.38 and is reported as 38.
                 BigDecimal bigDecimal = new BigDecimal(currentSize / file.length());
                 bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-                int money = (int) ((bigDecimal.doubleValue()) * 100);// 上传的比例
-                 uploadListener.onProgressUpload(money);
+                int progress = (int) ((bigDecimal.doubleValue()) * 100);// 上传的比例
+                 uploadListener.onProgressUpload(progress);
             }
             // CRLF, then the boundary followed by "--", then CRLF closes the multipart body.
             out.write( nextLine.getBytes());
