@@ -146,8 +146,8 @@ public class Q1SdkHelper {
         Q1PlatformSDK.onDetachedFromWindow();
     }
 
-    public static void onWindowFocusChanged(boolean isHasFocus) {
-        Q1PlatformSDK.onWindowFocusChanged(isHasFocus);
+    public static void onWindowFocusChanged(boolean hasFocus) {
+        Q1PlatformSDK.onWindowFocusChanged(hasFocus);
     }
 
     /**
@@ -514,18 +514,15 @@ public class Q1SdkHelper {
     public static void trackUpdateBegin(String msg) {
         // Update events take a plain prefixed string rather than EventParams, so only the message
         // is reported.
-        String extra = "msg=" + msg;
-        Q1PlatformSDK.trackUpdateBegin(extra);
+        Q1PlatformSDK.trackUpdateBegin("msg=" + msg);
     }
 
     public static void trackUpdateEnd(String msg) {
-        String extra = "msg=" + msg;
-        Q1PlatformSDK.trackUpdateEnd(extra);
+        Q1PlatformSDK.trackUpdateEnd("msg=" + msg);
     }
 
     public static void trackUpdateError(String msg) {
-        String extra = "msg=" + msg;
-        Q1PlatformSDK.trackUpdateError(extra);
+        Q1PlatformSDK.trackUpdateError("msg=" + msg);
     }
 
     public static void trackStartEvent(String action, String data) {
