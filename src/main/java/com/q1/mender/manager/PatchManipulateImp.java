@@ -78,15 +78,14 @@ public class PatchManipulateImp extends PatchManipulate {
         Patch patch = new Patch();
         patch.setName("q1sdk_patch");
 
-        String path = patchPath;
-        Log.w(TAG, "补丁存放位置的path :" + path);
-        Log.w(TAG, "path.length() - 4) :" + path.substring(0, path.length() - 4));
+        Log.w(TAG, "补丁存放位置的path :" + patchPath);
+        Log.w(TAG, "path.length() - 4) :" + patchPath.substring(0, patchPath.length() - 4));
 
         // 新的补丁文件路径
-        patch.setLocalPath(path.substring(0, path.length() - 4));
+        patch.setLocalPath(patchPath.substring(0, patchPath.length() - 4));
 
-        File needFile = new File(path);
-        if (!needFile.exists()) {
+        File patchFile = new File(patchPath);
+        if (!patchFile.exists()) {
             Log.w(TAG, "补丁文件不存在");
             return null;
         }

@@ -24,8 +24,7 @@ public abstract class BaseParser implements IParser {
     @Override
     public String parse(Context context, File patchFile, String channelId, String version) {
         File destFile = getDestFile(context, channelId, version);
-        String resultPath = parseInternal(patchFile, destFile, getPatchName());
-        return resultPath;
+        return parseInternal(patchFile, destFile, getPatchName());
     }
 
     protected File getDestFile(Context context, String channelId, String version) {
